@@ -1,5 +1,6 @@
 package com.syretro.mine.api
 
+import com.syretro.mine.bean.PalmIDUserBean
 import com.syretro.nebula.librarybase.interfaces.common.IRetrofitClientSpi
 import com.syretro.nebula.librarybase.net.BaseResult
 import com.syretro.nebula.librarybase.utils.LanguageUtil
@@ -31,5 +32,13 @@ object UserRepository {
         // Sent as a URL path segment.
         val language = LanguageUtil.phoneLanguage
         return service.getSystemLanguage(language)
+    }
+
+    /**
+     * 同步 PalmID 用户信息
+     */
+    suspend fun syncPalmIdUserInfo(token: String?) : BaseResult<PalmIDUserBean> {
+        val service = getUserService()
+        return service.syncPalmIdUserInfo(token)
     }
 }

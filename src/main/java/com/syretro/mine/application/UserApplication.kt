@@ -41,7 +41,7 @@ class UserApplication : Application(), IApplicationSpi {
     }
 
     // 销毁
-    fun destroy() {
+    override fun destroy() {
         LogUtil.i("MineApplication  onTerminate")
         PalmIdHelper.clear()
     }

@@ -14,7 +14,7 @@ class UserInfoIml : IUserInfoSpi {
     }
 
     override fun getUserId(): Long? {
-        return UserInfoHelper.getInstance().userId.let {
+        return UserInfoHelper.instance.getUserId().let {
             // A null or blank id gives null; a non-numeric id makes toLong throw
             // NumberFormatException.
             if (it.isNullOrBlank()) null else it.toLong()

@@ -67,7 +67,7 @@ class LoginViewModel : ViewModel() {
     fun palmIdLogin(activity: Activity, fragment: Fragment) {
         viewModelScope.launch(Dispatchers.IO) {
             LogUtil.i(
-                " UserInfoManager.userLoginState : ${UserInfoHelper.getInstance().userLoginState}"
+                " UserInfoManager.userLoginState : ${UserInfoHelper.instance.getUserLoginState()}"
             )
             // An existing session skips login and only opens the center, so mLoginSuccess is not
             // posted on this path.
@@ -81,11 +81,11 @@ class LoginViewModel : ViewModel() {
                 if (WifiUtils.checkNetOnLine(activity)) {
                     PalmIdHelper.login(fragment, null, null, success = {
                         LogUtil.i("palm id 登录成功 ")
-                        UserInfoHelper.getInstance().setUserLoginState(true)
+                        UserInfoHelper.instance.setUserLoginState(true)
                         mLoginSuccess.postValue(true)
                     }, fail = {
                         LogUtil.e("palm id 登录失败")
-                        UserInfoHelper.getInstance().loginOut()
+                        UserInfoHelper.instance.loginOut()
                         mLoginSuccess.postValue(false)
                     })
                 } else {
@@ -108,11 +108,11 @@ class LoginViewModel : ViewModel() {
             val betaOpenId = palmIDUserBean.xuanniaoId
             LogUtil.i("xuanniaoId :$betaOpenId")
             PalmIdHelper.setXuanniaoId(activity, betaOpenId)
-            val localUserName = UserInfoHelper.getInstance().userName
-            val localUserAvatarUrl = UserInfoHelper.getInstance().getUser_avatarurl()
+            val localUserName = UserInfoHelper.instance.getUserName()
+            val localUserAvatarUrl = UserInfoHelper.instance.getUser_avatarurl()
             if (localUserName != palmIDUserBean?.nickname || localUserAvatarUrl != palmIDUserBean?.avatarUrl) {
-                UserInfoHelper.getInstance().userName = palmIDUserBean?.nickname
-                UserInfoHelper.getInstance().setUser_avatarurl(palmIDUserBean?.avatarUrl)
+                UserInfoHelper.instance.setUserName(palmIDUserBean?.nickname)
+                UserInfoHelper.instance.setUser_avatarurl(palmIDUserBean?.avatarUrl)
                 LogUtil.i("如果本地数据有变化 需要再同步一次")
                 // Launched in GlobalScope, so the sync keeps running after this ViewModel is
                 // cleared.

@@ -34,7 +34,7 @@ import com.syretro.nebula.librarybase.widget.ItemView
 @Route(path = "/user/MineFragment")
 class MineFragment(var needAnimation: Boolean = true) : BaseFragment() {
     private lateinit var mLoginViewModel: LoginViewModel
-    private val mUserManager = UserInfoHelper.getInstance()
+    private val mUserManager = UserInfoHelper.instance
 
     private var tv_user_name: TextView? = null
     private var iv_user_avatar: ImageView? = null
@@ -51,7 +51,7 @@ class MineFragment(var needAnimation: Boolean = true) : BaseFragment() {
         return DataBindingConfig(R.layout.mine_fragment, BR.loginViewModel, mLoginViewModel)
     }
 
-    fun onBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         return false
     }
 
@@ -72,8 +72,8 @@ class MineFragment(var needAnimation: Boolean = true) : BaseFragment() {
 
         toggleSoftInput()
 
-        LogUtil.i("mUserManager.userLoginState : " + mUserManager.userLoginState)
-        LogUtil.i("mUserManager.userName : " + mUserManager.userName)
+        LogUtil.i("mUserManager.userLoginState : " + mUserManager.getUserLoginState())
+        LogUtil.i("mUserManager.userName : " + mUserManager.getUserName())
 
         if (PalmIdHelper.isLogin()) {
             refreshPalmIdUserInfo()
@@ -89,7 +89,7 @@ class MineFragment(var needAnimation: Boolean = true) : BaseFragment() {
         if (PalmIdHelper.isLogin()) {
             item_view_message?.visibility = View.VISIBLE
             refreshPalmIdUserInfo()
-            refreshUserAvatarBg(true, TextUtils.isEmpty(mUserManager.user_avatarurl))
+            refreshUserAvatarBg(true, TextUtils.isEmpty(mUserManager.getUser_avatarurl()))
 
             if (WifiUtils.checkNetOnLine(requireContext())) {
                 mLoginViewModel.getPalmIdUserInfoAndUpdateLocal(requireActivity())
@@ -108,8 +108,8 @@ class MineFragment(var needAnimation: Boolean = true) : BaseFragment() {
     }
 
     private fun refreshPalmIdUserInfo() {
-        if (mUserManager.userName.isNullOrEmpty()) {
-            val userBean: PalmIDUserBean = Gson().fromJson(mUserManager.userInfo, PalmIDUserBean::class.java)
+        if (mUserManager.getUserName().isNullOrEmpty()) {
+            val userBean: PalmIDUserBean = Gson().fromJson(mUserManager.getUserInfo(), PalmIDUserBean::class.java)
                 ?: return
 
             refreshUserName(userBean.nickname?.trim() ?: "")
@@ -122,10 +122,10 @@ class MineFragment(var needAnimation: Boolean = true) : BaseFragment() {
                     .into(it)
             }
         } else {
-            mUserManager.userName?.trim()?.let { refreshUserName(it) }
+            mUserManager.getUserName()?.trim()?.let { refreshUserName(it) }
             iv_user_avatar?.let {
                 Glide.with(requireContext())
-                    .load(mUserManager.user_avatarurl)
+                    .load(mUserManager.getUser_avatarurl())
                     .placeholder(R.drawable.common_icon_user_default_head)
                     .error(R.drawable.common_icon_user_default_head)
                     .apply(RequestOptions.bitmapTransform(CircleCrop()))

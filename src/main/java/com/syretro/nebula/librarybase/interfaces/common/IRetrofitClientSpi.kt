@@ -1,0 +1,7 @@
+package com.syretro.nebula.librarybase.interfaces.common
+
+import retrofit2.Retrofit
+
+interface IRetrofitClientSpi {
+    fun getRetrofit(): Retrofit
+}

@@ -1,0 +1,3 @@
+package com.syretro.nebula.librarybase.utils
+
+object LogUtil : GlobalLogUtil("baselog")
