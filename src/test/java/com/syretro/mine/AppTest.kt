@@ -1,0 +1,106 @@
+package com.syretro.mine
+
+import android.app.Dialog
+import android.net.ConnectivityManager
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.syretro.mine.helper.GdprHelper
+import com.syretro.mine.helper.UserInfoHelper
+import com.syretro.mine.ui.activity.ContainerActivity
+import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
+import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi
+import com.syretro.nebula.librarybase.net.RetrofitClient
+import com.syretro.nebula.librarybase.utils.DataStoreUtil
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import standin.backend.BackendServer
+import standin.palmid.PalmId
+
+/**
+ * The family and device-manager modules' parts, which other modules register in the app.
+ */
+class OtherModules : IFamilyUserSpi, IDeviceManagerSpi {
+    override fun getUnreadMessageCount(callback: (Int) -> Unit) = callback(unread)
+    override fun getFamilyListFromRemote() { calls += "familyList" }
+    override fun clearFamilyInfo() { calls += "clearFamily" }
+    override fun requestOnlineDeviceList(refresh: Boolean) { calls += "deviceList:$refresh" }
+
+    companion object {
+        var unread = 0
+        val calls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
+    }
+}
+
+/**
+ * Starts the module as the README's start does: the stand-ins' settings, UserApplication from the
+ * manifest, and ContainerActivity.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUpStandIns() {
+        System.setProperty(RetrofitClient.BACKEND_URL, backend.url)
+        System.setProperty(PalmId.ACCOUNT, "stubs/palmid-account.json")
+        System.setProperty(FirebaseRemoteConfig.SOURCE, "stubs/remote-config.json")
+        OtherModules.unread = 0
+        OtherModules.calls.clear()
+    }
+
+    /**
+     * UserInfoHelper and GdprHelper keep the first test's Application and its stored values: the
+     * user logs out and the GDPR version is dropped, so the next test starts clean.
+     */
+    @After
+    fun stopApp() {
+        UserInfoHelper.instance.loginOut()
+        GdprHelper.gl_sharepreference.edit().clear().commit()
+        stopKoin()
+    }
+
+    /** The user has answered the start-up prompts before, so none shows. */
+    fun answeredPrompts() {
+        DataStoreUtil.input(app, "user_age_safety", true)
+        DataStoreUtil.input(app, "gdpr_auto", true)
+        DataStoreUtil.input(app, "ignoreTime", System.currentTimeMillis())
+    }
+
+    fun start(): ActivityController<ContainerActivity> =
+        Robolectric.buildActivity(ContainerActivity::class.java).setup().also { idle() }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun waitUntil(condition: () -> Boolean) {
+        repeat(250) {
+            idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        fail("timed out")
+    }
+
+    fun offline() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+
+    fun ContainerActivity.shown(): Fragment? = supportFragmentManager.findFragmentById(R.id.fl_container)
+
+    fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    companion object {
+        val backend = BackendServer(0).start()
+    }
+}
