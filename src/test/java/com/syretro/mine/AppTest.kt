@@ -78,6 +78,14 @@ abstract class AppTest {
         DataStoreUtil.input(app, "ignoreTime", System.currentTimeMillis())
     }
 
+    /** Remote Config answers with this latest version from now on. */
+    fun remoteConfig(latest: String, desc: String = """[{"key":"en_us","value":"English notes"}]""") {
+        val file = java.io.File.createTempFile("remote-config", ".json").apply { deleteOnExit() }
+        file.writeText("""{"version_config":{"android":{"latest_version":"$latest","require_version":"1.0.0",""" +
+            """"file_size":"9 MB","update_desc":$desc}}}""")
+        System.setProperty(FirebaseRemoteConfig.SOURCE, file.path)
+    }
+
     fun start(): ActivityController<ContainerActivity> =
         Robolectric.buildActivity(ContainerActivity::class.java).setup().also { idle() }
 
