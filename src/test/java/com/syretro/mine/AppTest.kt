@@ -64,8 +64,11 @@ abstract class AppTest {
      * UserInfoHelper and GdprHelper keep the first test's Application and its stored values: the
      * user logs out and the GDPR version is dropped, so the next test starts clean.
      */
+    private val started = mutableListOf<ActivityController<ContainerActivity>>()
+
     @After
     fun stopApp() {
+        started.filter { !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
         UserInfoHelper.instance.loginOut()
         GdprHelper.gl_sharepreference.edit().clear().commit()
         stopKoin()
@@ -87,7 +90,7 @@ abstract class AppTest {
     }
 
     fun start(): ActivityController<ContainerActivity> =
-        Robolectric.buildActivity(ContainerActivity::class.java).setup().also { idle() }
+        Robolectric.buildActivity(ContainerActivity::class.java).setup().also { started += it; idle() }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
