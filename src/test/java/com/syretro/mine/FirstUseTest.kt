@@ -4,6 +4,7 @@ import com.syretro.mine.helper.UserInfoHelper
 import com.syretro.nebula.librarybase.utils.DataStoreUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import standin.palmid.PalmId
@@ -19,8 +20,8 @@ class FirstUseTest : AppTest() {
         PalmId.signIn(app) { _, _ -> }
         DataStoreUtil.input(app, "userLoginState", true)
         assertEquals("", UserInfoHelper.instance.getUserId())
-        waitUntil { UserInfoHelper.instance.getUserId()!!.isNotEmpty() }
-        assertEquals("Alex Example", UserInfoHelper.instance.getUserName())
+        waitUntil { UserInfoHelper.instance.getUserName() == "Alex Example" }
+        assertTrue(UserInfoHelper.instance.getUserId()!!.isNotEmpty())
         assertFalse("familyList" in OtherModules.calls)
     }
 

@@ -43,13 +43,13 @@ class LoginTest : AppTest() {
             setUser_avatarurl("https://www.example.com/old.png")
             setUserInfo("{}")
         }
-        PalmIdHelper.setXuanniaoId(app, "xn-1")
+        PalmIdHelper.setXuanniaoId(UserInfoHelper.instance.mContext, "xn-1")
         tapHeader()
         waitUntil { ShadowToast.getTextOfLatestToast() == "Login failed" }
         UserInfoHelper.instance.apply {
             assertEquals(listOf(false, "", "", "", ""), listOf(getUserLoginState(), getUserId(), getUserName(), getUser_avatarurl(), getUserInfo()))
         }
-        assertEquals("", DataStoreUtil.output(app, "xuanniaoId", "none"))
+        assertEquals("", DataStoreUtil.output(UserInfoHelper.instance.mContext, "xuanniaoId", "none"))
         assertTrue("clearFamily" in OtherModules.calls)
     }
 
