@@ -60,6 +60,7 @@ class StartupTest : AppTest() {
         shown("Age confirmation").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(DataStoreUtil.output(app, "user_age_safety", false))
+        waitUntil { "deviceList:true" in OtherModules.calls }
         OtherModules.calls.clear()
         gdprDialog(activity)!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
