@@ -62,10 +62,10 @@ object PalmIdHelper {
                 fail(errorCode)
             } else {
                 loginSuccess?.invoke()
-                GlobalScope.launch(Dispatchers.IO) {
-                    syncPalmIdUserInfo { synced ->
-                        GlobalScope.launch(Dispatchers.Main) { if (synced) success() else fail(SYNC_FAILED) }
-                    }
+                GlobalScope.launch(Dispatchers.Main) {
+                    var synced = false
+                    syncPalmIdUserInfo { synced = it }
+                    if (synced) success() else fail(SYNC_FAILED)
                 }
             }
         }
