@@ -23,11 +23,8 @@ object GdprUtil {
     fun isGdprFragmentAdded(fragmentManager: FragmentManager): Boolean = fragmentManager.findFragmentByTag(TAG) != null
 
     fun wantToShowGdpr(fragmentManager: FragmentManager, show: Boolean) {
-        val added = fragmentManager.findFragmentByTag(TAG) as DialogFragment?
-        if (show && added == null) {
+        if (show && !isGdprFragmentAdded(fragmentManager)) {
             GdprDialogFragment().show(fragmentManager, TAG)
-        } else if (!show) {
-            added?.dismissAllowingStateLoss()
         }
     }
 

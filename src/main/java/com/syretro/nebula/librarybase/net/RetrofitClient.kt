@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 class RetrofitClient : IRetrofitClientSpi {
     private val mRetrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(System.getProperty(BACKEND_URL, "http://localhost:8089/")!!)
+            .baseUrl(System.getProperty(BACKEND_URL, "http://localhost:8089/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
     }
