@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import standin.backend.BackendServer
+import standin.modules.SiblingModules
 import standin.palmid.PalmId
 import java.io.File
 
@@ -23,6 +24,7 @@ import java.io.File
  * machine, points the settings at the stand-ins, launches the manifest's Application and launcher
  * activity, and saves the screen to target/start.png.
  * Run: mvn -q test -Dtest=AppStart [-Dbackend.port=8089] [-Dpalmid.account=...] [-Dremoteconfig.file=...]
+ *   [-Dfamily.messages=...]
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +35,7 @@ class AppStart {
         System.setProperty(RetrofitClient.BACKEND_URL, backend.url)
         System.setProperty(PalmId.ACCOUNT, System.getProperty(PalmId.ACCOUNT, "stubs/palmid-account.json"))
         System.setProperty(FirebaseRemoteConfig.SOURCE, System.getProperty(FirebaseRemoteConfig.SOURCE, "stubs/remote-config.json"))
+        System.setProperty(SiblingModules.MESSAGES, System.getProperty(SiblingModules.MESSAGES, "stubs/family-messages.json"))
         println("Backend stand-in at ${backend.url}")
 
         val app = RuntimeEnvironment.getApplication()

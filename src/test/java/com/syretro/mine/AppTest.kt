@@ -10,8 +10,6 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.syretro.mine.helper.GdprHelper
 import com.syretro.mine.helper.UserInfoHelper
 import com.syretro.mine.ui.activity.ContainerActivity
-import com.syretro.nebula.librarybase.interfaces.devicemanager.IDeviceManagerSpi
-import com.syretro.nebula.librarybase.interfaces.family.IFamilyUserSpi
 import com.syretro.nebula.librarybase.net.RetrofitClient
 import com.syretro.nebula.librarybase.utils.DataStoreUtil
 import org.junit.After
@@ -25,23 +23,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import standin.backend.BackendServer
+import standin.modules.SiblingModules
 import standin.palmid.PalmId
-
-/**
- * The family and device-manager modules' parts, which other modules register in the app.
- */
-class OtherModules : IFamilyUserSpi, IDeviceManagerSpi {
-    override fun getUnreadMessageCount(callback: (Int) -> Unit) = callback(unread)
-    override fun getFamilyListFromRemote() { calls += "familyList" }
-    override fun clearFamilyInfo() { calls += "clearFamily" }
-    override fun requestOnlineDeviceList(refresh: Boolean) { calls += "deviceList:$refresh" }
-
-    companion object {
-        var unread = 0
-        val calls: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
-    }
-}
 
 /**
  * Starts the module as the README's start does: the stand-ins' settings, UserApplication from the
@@ -56,8 +41,7 @@ abstract class AppTest {
         System.setProperty(RetrofitClient.BACKEND_URL, backend.url)
         System.setProperty(PalmId.ACCOUNT, "stubs/palmid-account.json")
         System.setProperty(FirebaseRemoteConfig.SOURCE, "stubs/remote-config.json")
-        OtherModules.unread = 0
-        OtherModules.calls.clear()
+        System.setProperty(SiblingModules.MESSAGES, "stubs/family-messages.json")
     }
 
     /**
@@ -102,6 +86,9 @@ abstract class AppTest {
         }
         fail("timed out")
     }
+
+    /** The family or device-manager stand-in was asked this call. */
+    fun asked(call: String) = ShadowLog.getLogsForTag(SiblingModules.TAG).any { it.msg == call }
 
     fun offline() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 

@@ -22,7 +22,7 @@ class FirstUseTest : AppTest() {
         assertEquals("", UserInfoHelper.instance.getUserId())
         waitUntil { UserInfoHelper.instance.getUserName() == "Alex Example" }
         assertTrue(UserInfoHelper.instance.getUserId()!!.isNotEmpty())
-        assertFalse("familyList" in OtherModules.calls)
+        assertFalse(asked("getFamilyListFromRemote()"))
     }
 
     @Test
@@ -31,7 +31,7 @@ class FirstUseTest : AppTest() {
         DataStoreUtil.input(app, "userLoginState", true)
         DataStoreUtil.input(app, "user_id", "10001")
         UserInfoHelper.instance
-        waitUntil { "familyList" in OtherModules.calls }
+        waitUntil { asked("getFamilyListFromRemote()") }
         assertEquals("", UserInfoHelper.instance.getUserName())
     }
 }

@@ -50,7 +50,7 @@ class LoginTest : AppTest() {
             assertEquals(listOf(false, "", "", "", ""), listOf(getUserLoginState(), getUserId(), getUserName(), getUser_avatarurl(), getUserInfo()))
         }
         assertEquals("", DataStoreUtil.output(UserInfoHelper.instance.mContext, "xuanniaoId", "none"))
-        assertTrue("clearFamily" in OtherModules.calls)
+        assertTrue(asked("clearFamilyInfo()"))
     }
 
     @Test

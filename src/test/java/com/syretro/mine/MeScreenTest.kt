@@ -4,11 +4,8 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
+import android.widget.ListView
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.launcher.ARouter
 import com.syretro.mine.application.UserApplication
 import com.syretro.mine.helper.UserInfoHelper
@@ -22,9 +19,8 @@ import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import standin.modules.MessageListFragment
 import standin.palmid.PalmId
-
-class MessageListFragment : Fragment()
 
 class MeScreenTest : AppTest() {
     private fun signedIn(nickname: String) {
@@ -77,9 +73,9 @@ class MeScreenTest : AppTest() {
     fun unreadCountReachesTheRedPoint() {
         answeredPrompts()
         signedIn("Alex Example")
-        OtherModules.unread = 7
         val point = start().get().shown()!!.requireView().findViewById<TextView>(R.id.point_unread_num)
-        waitUntil { point.text.toString() == "7" }
+        // stubs/family-messages.json holds two unread messages of three.
+        waitUntil { point.text.toString() == "2" }
         assertEquals(View.VISIBLE, point.visibility)
     }
 
@@ -87,10 +83,6 @@ class MeScreenTest : AppTest() {
     fun messageRowSendsItsEventAndOpensTheMessageList() {
         answeredPrompts()
         signedIn("Alex Example")
-        LogisticsCenter.addRouteGroupDynamic("family") { atlas ->
-            atlas["/family/MessageListFragment"] = RouteMeta.build(RouteType.FRAGMENT, MessageListFragment::class.java,
-                "/family/messagelistfragment", "family", null, -1, Int.MIN_VALUE)
-        }
         AthenaUtil.setAthenaEnabled(true)
         val activity = start().get()
         activity.shown()!!.requireView().findViewById<View>(R.id.item_view_message).performClick()
@@ -99,6 +91,7 @@ class MeScreenTest : AppTest() {
         val shown = activity.shown()
         assertTrue(shown is MessageListFragment)
         assertEquals("/user/MineFragment", shown!!.requireArguments().getString("message_list_from"))
+        assertEquals("Sam joined your family", (shown.requireView() as ListView).adapter.getItem(0))
     }
 
     @Test

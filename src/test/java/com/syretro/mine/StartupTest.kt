@@ -60,14 +60,14 @@ class StartupTest : AppTest() {
         shown("Age confirmation").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(DataStoreUtil.output(app, "user_age_safety", false))
-        waitUntil { "deviceList:true" in OtherModules.calls }
-        OtherModules.calls.clear()
+        waitUntil { asked("requestOnlineDeviceList(true)") }
+        ShadowLog.clear()
         gdprDialog(activity)!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
         assertTrue(DataStoreUtil.output(app, "gdpr_auto", false))
         assertTrue(sentEvent("privacy_policy_cl"))
         assertEquals(3, GdprHelper.gl_sharepreference.getInt("versionCode", 0))
-        waitUntil { "deviceList:true" in OtherModules.calls }
+        waitUntil { asked("requestOnlineDeviceList(true)") }
         assertFalse(ShadowProcess.wasKilled(Process.myPid()))
     }
 
@@ -94,7 +94,7 @@ class StartupTest : AppTest() {
     fun deviceListIsRequestedAtStart() {
         answeredPrompts()
         start()
-        waitUntil { "deviceList:true" in OtherModules.calls }
+        waitUntil { asked("requestOnlineDeviceList(true)") }
     }
 
     @Test

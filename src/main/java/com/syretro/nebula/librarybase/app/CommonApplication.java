@@ -12,6 +12,8 @@ import com.alibaba.android.arouter.routes.ARouter$$Root$$module_user;
 import java.util.HashMap;
 import java.util.Map;
 
+import standin.modules.FamilyRoutes;
+
 /**
  * Keeps the app's Application for the modules and starts ARouter.
  */
@@ -30,7 +32,8 @@ public class CommonApplication {
 
     /**
      * ARouter.init finds route tables by scanning the APK's dex files, or through the tables a
-     * Gradle plugin registers; this module's tables are registered here by their group names.
+     * Gradle plugin registers; this module's tables are registered here by their group names, and
+     * the family module's stand-in table beside them.
      */
     private static void registerRouteTables() {
         try {
@@ -44,6 +47,7 @@ public class CommonApplication {
             for (RouteMeta meta : providers.values()) {
                 LogisticsCenter.addRouteGroupDynamic(meta.getGroup(), atlas -> atlas.put(meta.getPath(), meta));
             }
+            LogisticsCenter.addRouteGroupDynamic("family", new FamilyRoutes());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException("ARouter route tables", e);
         }
