@@ -3,6 +3,7 @@ package com.syretro.mine
 import android.app.Dialog
 import android.net.ConnectivityManager
 import android.os.Looper
+import android.util.Log
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -89,6 +90,9 @@ abstract class AppTest {
 
     /** The family or device-manager stand-in was asked this call. */
     fun asked(call: String) = ShadowLog.getLogsForTag(SiblingModules.TAG).any { it.msg == call }
+
+    /** Analytics (logged by AthenaUtil, as it is not rebuilt here) got this event. */
+    fun sentEvent(event: String) = ShadowLog.getLogsForTag("athena").any { it.type == Log.INFO && it.msg.startsWith(event) }
 
     fun offline() = shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
 

@@ -1,7 +1,6 @@
 package com.syretro.mine
 
 import android.os.Bundle
-import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.ListView
@@ -18,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.koin.core.context.GlobalContext
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 import standin.modules.MessageListFragment
 import standin.palmid.PalmId
 
@@ -87,7 +85,7 @@ class MeScreenTest : AppTest() {
         val activity = start().get()
         activity.shown()!!.requireView().findViewById<View>(R.id.item_view_message).performClick()
         idle()
-        assertTrue(ShadowLog.getLogsForTag("athena").any { it.type == Log.INFO && it.msg.startsWith("wl_me_message_manage") })
+        assertTrue(sentEvent("wl_me_message_manage"))
         val shown = activity.shown()
         assertTrue(shown is MessageListFragment)
         assertEquals("/user/MineFragment", shown!!.requireArguments().getString("message_list_from"))

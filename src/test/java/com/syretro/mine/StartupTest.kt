@@ -31,8 +31,6 @@ class StartupTest : AppTest() {
 
     private fun ageAnswered() = DataStoreUtil.input(app, "user_age_safety", true)
 
-    private fun sentEvent(event: String) = ShadowLog.getLogsForTag("athena").any { it.msg.startsWith(event) }
-
     @Test
     fun updateCheckRunsAtMostOnceADay() {
         ageAnswered()
