@@ -213,7 +213,6 @@ object UpdateUtils {
         val sendData = Bundle()
         sendData.putString("new_version", newVersion)
         AthenaUtil.sendAthenaData(sendData, "wl_update_show")
-        AthenaUtil.sendAthenaData(sendData, "wl_update_cl")
 
         //弹出dialog 显示更新内容
         val view =

@@ -9,6 +9,7 @@ import android.widget.TextView
 
 import androidx.appcompat.widget.Toolbar
 import androidx.lifecycle.Observer
+import androidx.lifecycle.lifecycleScope
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -30,7 +31,6 @@ import com.syretro.nebula.librarybase.utils.dp2px
 import com.syretro.nebula.librarybase.widget.ItemView
 
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -132,7 +132,7 @@ class AboutFragment : BaseFragment() {
                     CHECK_UPDATE_ENUM.HAS_UPDATE -> {
                         // The coroutine waits off the main thread, then switches to Main, because
                         // dialogs, toasts and view changes must run on the UI thread.
-                        GlobalScope.launch {
+                        lifecycleScope.launch(Dispatchers.Default) {
                             delay(1000)
                             // mIsAttach is set in onAttach and cleared in onDestroyView. The check
                             // keeps requireContext from running after the view is destroyed, since
@@ -147,7 +147,7 @@ class AboutFragment : BaseFragment() {
                         }
                     }
                     CHECK_UPDATE_ENUM.NO_NEW -> {
-                        GlobalScope.launch {
+                        lifecycleScope.launch(Dispatchers.Default) {
                             delay(1000)
                             withContext(Dispatchers.Main) {
                                 hideLoadingDialog()
