@@ -269,7 +269,7 @@ object UpdateUtils {
     fun hasUpdate(context: Context): Boolean {
         // Uses the config cached by the last newly seen version, with no network. If nothing was
         // cached, the parse gives null and the result is false.
-        val versionConfig = Gson().fromJson(DataStoreUtil.output(context, "latestVersionConfig", "") as String, VersionConfig::class.java)
+        val versionConfig = Gson().fromJson(DataStoreUtil.output(context, "latestVersionConfig", ""), VersionConfig::class.java)
         versionConfig?.let {bean ->
             return needUpdate(context, bean.android.latest_version)
         } ?: run {
@@ -279,7 +279,7 @@ object UpdateUtils {
 
     fun showUpdateDialog(context: Context) {
         // Shows the cached version's dialog again regardless of the reminder count.
-        val versionConfig = Gson().fromJson(DataStoreUtil.output(context, "latestVersionConfig", "") as String, VersionConfig::class.java)
+        val versionConfig = Gson().fromJson(DataStoreUtil.output(context, "latestVersionConfig", ""), VersionConfig::class.java)
         versionConfig?.let {bean ->
             showUpgradeDialog(context, bean.android.latest_version, bean.android.require_version, bean.android.file_size, bean.android.update_desc)
         }

@@ -38,7 +38,7 @@ class UserInfoHelper {
                     }else{
                         // Null when no implementation is registered, and then the refresh is
                         // skipped.
-                        val familyUserSpiS = ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java) as IFamilyUserSpi?
+                        val familyUserSpiS = ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)
                         familyUserSpiS?.getFamilyListFromRemote()
                     }
 
@@ -49,7 +49,7 @@ class UserInfoHelper {
     // 读取用户登录状态
     fun getUserLoginState(): Boolean {
         // An unset login state reads as false, i.e. logged out.
-        val output = DataStoreUtil.output(mContext, USER_LOGIN_STATE, false) as Boolean
+        val output = DataStoreUtil.output(mContext, USER_LOGIN_STATE, false)
         LogUtil.i("userLoginState output : " + output)
         return output
     }
@@ -62,7 +62,7 @@ class UserInfoHelper {
 
     // 读取用户信息
     fun getUserInfo(): String? {
-        val output = DataStoreUtil.output(mContext, USER_INFO, "") as String
+        val output = DataStoreUtil.output(mContext, USER_INFO, "")
         LogUtil.i("userInfo output : " + output)
         return output
     }
@@ -76,7 +76,7 @@ class UserInfoHelper {
 
     // 读取用户信息
     fun getUserName(): String? {
-        val output = DataStoreUtil.output(mContext, USER_NAME, "") as String
+        val output = DataStoreUtil.output(mContext, USER_NAME, "")
         LogUtil.i("USER_NAME output : " + output)
         return output
     }
@@ -90,7 +90,7 @@ class UserInfoHelper {
 
     // 读取用户信息
     fun getUser_avatarurl(): String? {
-        val output = DataStoreUtil.output(mContext, USER_AVATARURL, "") as String
+        val output = DataStoreUtil.output(mContext, USER_AVATARURL, "")
         LogUtil.i("user_avatarurl output : " + output)
         return output
     }
@@ -104,7 +104,7 @@ class UserInfoHelper {
 
     // 读取用户信息
     fun getUserId(): String? {
-        val outputOpenId = DataStoreUtil.output(mContext, USER_ID, "") as String
+        val outputOpenId = DataStoreUtil.output(mContext, USER_ID, "")
         LogUtil.i("userInfo output : " + outputOpenId)
         return outputOpenId
     }
@@ -125,7 +125,7 @@ class UserInfoHelper {
         DataStoreUtil.input(mContext, USER_NAME, "")
         DataStoreUtil.input(mContext, USER_AVATARURL, "")
         DataStoreUtil.input(mContext, USER_INFO, "")
-        val familyUserSpiS = ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java) as IFamilyUserSpi?
+        val familyUserSpiS = ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)
         familyUserSpiS?.clearFamilyInfo()
     }
 
