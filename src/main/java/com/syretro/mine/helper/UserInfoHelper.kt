@@ -38,8 +38,8 @@ class UserInfoHelper {
                     }else{
                         // Null when no implementation is registered, and then the refresh is
                         // skipped.
-                        val familyUserSpiS = ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)
-                        familyUserSpiS?.getFamilyListFromRemote()
+                        val familyUserSpi = ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)
+                        familyUserSpi?.getFamilyListFromRemote()
                     }
 
                 }
@@ -125,8 +125,8 @@ class UserInfoHelper {
         DataStoreUtil.input(mContext, USER_NAME, "")
         DataStoreUtil.input(mContext, USER_AVATARURL, "")
         DataStoreUtil.input(mContext, USER_INFO, "")
-        val familyUserSpiS = ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)
-        familyUserSpiS?.clearFamilyInfo()
+        val familyUserSpi = ServiceLoaderExt.loadFirstClass(IFamilyUserSpi::class.java)
+        familyUserSpi?.clearFamilyInfo()
     }
 
 }

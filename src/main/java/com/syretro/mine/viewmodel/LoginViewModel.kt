@@ -105,9 +105,9 @@ class LoginViewModel : ViewModel() {
     fun getPalmIdUserInfoAndUpdateLocal(activity: Activity) {
         PalmIdHelper.getUserProfile(success = { accessToken, result ->
             val palmIDUserBean = Gson().fromJson(result, PalmIDUserBean::class.java)
-            val betaOpenId = palmIDUserBean.xuanniaoId
-            LogUtil.i("xuanniaoId :$betaOpenId")
-            PalmIdHelper.setXuanniaoId(activity, betaOpenId)
+            val xuanniaoId = palmIDUserBean.xuanniaoId
+            LogUtil.i("xuanniaoId :$xuanniaoId")
+            PalmIdHelper.setXuanniaoId(activity, xuanniaoId)
             val localUserName = UserInfoHelper.instance.getUserName()
             val localUserAvatarUrl = UserInfoHelper.instance.getUser_avatarurl()
             if (localUserName != palmIDUserBean?.nickname || localUserAvatarUrl != palmIDUserBean?.avatarUrl) {

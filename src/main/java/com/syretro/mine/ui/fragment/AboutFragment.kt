@@ -71,7 +71,7 @@ class AboutFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         Log.i("ma_log","onViewCreated: ")
         checkForUpdate()
-        val versionName = view.findViewById<TextView>(R.id.tv_version)
+        val tvVersion = view.findViewById<TextView>(R.id.tv_version)
         val mToolbar = view.findViewById<Toolbar>(R.id.mToolbar)
         val tvUserAgreement = view.findViewById<ItemView>(R.id.tv_user_agreement)
         val tvPrivacy = view.findViewById<ItemView>(R.id.tv_privacy_policy)
@@ -81,7 +81,7 @@ class AboutFragment : BaseFragment() {
         handlerWeLifeIcon()
         val app = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0)
         val version = app.versionName
-        versionName.text = version
+        tvVersion.text = version
         mToolbar.setNavigationOnClickListener {
             onBackPressed()
         }
