@@ -110,9 +110,9 @@ class LoginViewModel : ViewModel() {
             PalmIdHelper.setXuanniaoId(activity, xuanniaoId)
             val localUserName = UserInfoHelper.instance.getUserName()
             val localUserAvatarUrl = UserInfoHelper.instance.getUser_avatarurl()
-            if (localUserName != palmIDUserBean?.nickname || localUserAvatarUrl != palmIDUserBean?.avatarUrl) {
-                UserInfoHelper.instance.setUserName(palmIDUserBean?.nickname)
-                UserInfoHelper.instance.setUser_avatarurl(palmIDUserBean?.avatarUrl)
+            if (localUserName != palmIDUserBean.nickname || localUserAvatarUrl != palmIDUserBean.avatarUrl) {
+                UserInfoHelper.instance.setUserName(palmIDUserBean.nickname)
+                UserInfoHelper.instance.setUser_avatarurl(palmIDUserBean.avatarUrl)
                 LogUtil.i("如果本地数据有变化 需要再同步一次")
                 // Launched in GlobalScope, so the sync keeps running after this ViewModel is
                 // cleared.

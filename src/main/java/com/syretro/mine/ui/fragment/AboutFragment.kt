@@ -79,9 +79,7 @@ class AboutFragment : BaseFragment() {
         tv_update = view.findViewById<ItemView>(R.id.tv_update)
         iv_icon_app = view.findViewById(R.id.iv_icon_app)
         handlerWeLifeIcon()
-        val app = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0)
-        val version = app.versionName
-        tvVersion.text = version
+        tvVersion.text = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0).versionName
         mToolbar.setNavigationOnClickListener {
             onBackPressed()
         }

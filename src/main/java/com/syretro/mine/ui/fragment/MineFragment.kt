@@ -138,7 +138,7 @@ class MineFragment(var needAnimation: Boolean = true) : BaseFragment() {
         if (!PalmIdHelper.isLogin()) {
             tv_user_name?.setTextSize(
                 px2dp(
-                    getResources().getDimension(R.dimen.text_size_54px),
+                    resources.getDimension(R.dimen.text_size_54px),
                     requireContext()
                 )
             )
@@ -148,14 +148,14 @@ class MineFragment(var needAnimation: Boolean = true) : BaseFragment() {
             if (msg.length > 15) {
                 tv_user_name?.setTextSize(
                     px2dp(
-                        getResources().getDimension(R.dimen.text_size_36px),
+                        resources.getDimension(R.dimen.text_size_36px),
                         requireContext()
                     )
                 )
             } else {
                 tv_user_name?.setTextSize(
                     px2dp(
-                        getResources().getDimension(R.dimen.text_size_54px),
+                        resources.getDimension(R.dimen.text_size_54px),
                         requireContext()
                     )
                 )
