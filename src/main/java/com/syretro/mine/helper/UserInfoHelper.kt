@@ -104,9 +104,9 @@ class UserInfoHelper {
 
     // 读取用户信息
     fun getUserId(): String? {
-        val outputOpenId = DataStoreUtil.output(mContext, USER_ID, "")
-        LogUtil.i("userInfo output : " + outputOpenId)
-        return outputOpenId
+        val output = DataStoreUtil.output(mContext, USER_ID, "")
+        LogUtil.i("userInfo output : " + output)
+        return output
     }
 
     //设置用户ID
